@@ -25,6 +25,7 @@ public class UnityHostExample {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("GetIMEI: " + activity.GetIMEI());
         activity.JumpWifiSetting();
+        System.out.println("JumpWifiSetting: " + org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
         activity.TryConnectVFSerial();
         System.out.println("SendVFSerialData: " + activity.SendVFSerialData(new byte[] {1, 2, 3, 4}));
         Thread.sleep(500); // the echo reaches libwkvideo
