@@ -136,14 +136,12 @@ public class MainActivity extends UnityPlayerActivity implements
      */
     private boolean increase5PercentBrightness() {
         try {
-            int systemBrightness;
-            boolean automicBrightness = false;
-            automicBrightness = Settings.System.getInt(getContentResolver(),
+            boolean automicBrightness = Settings.System.getInt(getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
             if (automicBrightness){
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             }
-            systemBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+            int systemBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             Window window = getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.screenBrightness = systemBrightness * 1.05F;
