@@ -90,9 +90,9 @@ public class MainActivity extends UnityPlayerActivity implements
     public String GetIMEI() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // May be null; String.valueOf logs "null" instead of throwing.
-        String ime = telephonyManager.getDeviceId();
-        Log.i(TAG, String.valueOf(ime));
-        return ime;
+        String imei = telephonyManager.getDeviceId();
+        Log.i(TAG, String.valueOf(imei));
+        return imei;
     }
 
     /**
@@ -136,9 +136,9 @@ public class MainActivity extends UnityPlayerActivity implements
      */
     private boolean increase5PercentBrightness() {
         try {
-            boolean automicBrightness = Settings.System.getInt(getContentResolver(),
+            boolean automaticBrightness = Settings.System.getInt(getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
-            if (automicBrightness){
+            if (automaticBrightness){
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             }
             int systemBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
